@@ -72,7 +72,7 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
         // Runs before the content view is set. A second instance that was brought to the front
         // finishes here.
         resumeActivty();
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_new);
 
         // Must come first: it assigns settings and settingsEditor, which login_event and
         // checkLayoutObjectVisible read.

@@ -49,7 +49,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
 
         // Must be set before setupLayoutObject writes it to the header and before the analytics
         // call uses it.
-        title = "Son 24 Saat";
+        title = getListTitle();
         CheckInternet();
         setupLayoutObject();
         setupToolbarDrawer();
@@ -96,6 +96,19 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
         category_title.setText(title);
     }
 
+    // The list's title, cache name and address. CategoryNews gives those of its category.
+    protected String getListTitle() {
+        return "Son 24 Saat";
+    }
+
+    protected String getCacheName() {
+        return "NewsList";
+    }
+
+    protected String getListUrl() {
+        return Configuration.URL + "?&t=24";
+    }
+
     /**
      * Loads the list under the cache key "NewsList" from the query "?&t=24" and binds the result.
      * Each call starts a new task and shows a new progress dialog.
@@ -112,8 +125,8 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
             @Override
             protected Void doInBackground(Integer... integers) {
 
-                String cacheName = "NewsList";
-                final String newsUrl = Configuration.URL + "?&t=24";
+                String cacheName = getCacheName();
+                final String newsUrl = getListUrl();
                 final String result = Configuration.getOnlineAndCacheData(cacheName, newsUrl, NewsListActivity.this);
 
                 try {

@@ -1,0 +1,110 @@
+package net.garrator.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.FormBody;
+import stubs.NewsApiServer;
+import stubs.StartApp;
+
+/**
+ * Every test runs the app against its own stub API server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected NewsApiServer server;
+    protected Context context;
+    protected SharedPreferences settings;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new NewsApiServer(0);
+        Configuration.URL = server.url();
+        context = RuntimeEnvironment.getApplication();
+        settings = context.getSharedPreferences("garratorData", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        loaded();
+        return activity;
+    }
+
+    protected static void loaded() throws InterruptedException {
+        StartApp.waitForLoading();
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        loaded();
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    protected static void pull(Activity activity, int id) throws InterruptedException {
+        SwipeRefreshLayout swipe = activity.findViewById(id);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        swipe.setRefreshing(true);
+        listener.onRefresh();
+        loaded();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    protected static void tap(RecyclerView list, int position, int id) throws InterruptedException {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        loaded();
+    }
+
+    /** Logs in on the login screen, as a member does. */
+    protected static LoginActivity login(String kadi, String sifre) throws InterruptedException {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.username, kadi);
+        type(login, R.id.sifre, sifre);
+        click(login, R.id.girisYap_btn);
+        return login;
+    }
+
+    /** A member registered through the API, as the registration form does. */
+    protected void register(String kadi, String sifre, String email) {
+        FormBody form = new FormBody.Builder().add("uye_adsoyad", kadi).add("kadi", kadi).add("email", email)
+                .add("sifre", sifre).add("telefon", "").add("sehir", "").add("auth", Configuration.AuthKey).build();
+        Configuration.getOnlineAndCacheData("kayit", Configuration.URL + "?&t=uye_kayit", context, form);
+    }
+}

@@ -202,7 +202,7 @@ public class NewsActivity extends AppCompatActivity {
                             webView.setLongClickable(false);
                             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-                            String templateContent = "<html><head><link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/reset.css\" media=\"screen\"/>" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/main-stylesheet.css\" media=\"screen\"/>" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/responsive.css\">" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/webtv.css\">" + "</head><body" + jsonNews.getString("haber_text").trim() + "</body></html>";
+                            String templateContent = "<html><head><link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/reset.css\" media=\"screen\"/>" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/main-stylesheet.css\" media=\"screen\"/>" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/responsive.css\">" + "<link rel=\"stylesheet\" href=\"https://www.newsportal.example/tema/theme16/css/webtv.css\">" + "</head><body>" + jsonNews.getString("haber_text").trim() + "</body></html>";
                             // The base URL is empty, so the stylesheets load only because their
                             // links are absolute.
                             webView.loadDataWithBaseURL("", templateContent, "text/html", "charset=UTF-8", null);

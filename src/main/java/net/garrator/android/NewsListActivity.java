@@ -94,6 +94,8 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
         news_recyler = findViewById(R.id.news_recyler);
         category_title = findViewById(R.id.category_title);
         category_title.setText(title);
+        category_swipe = findViewById(R.id.category_swipe);
+        category_swipe.setOnRefreshListener(this);
     }
 
     // The list's title, cache name and address. CategoryNews gives those of its category.
@@ -199,5 +201,6 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
         nData.clear();
         newsAdapter.notifyDataSetChanged();
         setupObjects();
+        category_swipe.setRefreshing(false);
     }
 }

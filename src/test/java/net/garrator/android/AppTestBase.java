@@ -41,6 +41,8 @@ public abstract class AppTestBase {
         Configuration.URL = server.url();
         context = RuntimeEnvironment.getApplication();
         settings = context.getSharedPreferences("garratorData", Context.MODE_PRIVATE);
+        // The snackbar queue outlives a test: one test's snackbar would hold back the next one's.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     @After

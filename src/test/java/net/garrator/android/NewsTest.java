@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +87,7 @@ public class NewsTest extends AppTestBase {
         assertTrue(text(page, R.id.news_date).matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
         assertEquals("Meclis salonu", text(page, R.id.news_haber_foto_aciklama));
         assertEquals(View.VISIBLE, article.findViewById(R.id.news_haber_foto_aciklama_linear).getVisibility());
-        String body = shadowOf((android.webkit.WebView) article.findViewById(R.id.newsView)).getLastLoadDataWithBaseURL().data;
+        String body = shadowOf((WebView) article.findViewById(R.id.newsView)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("<body><p>Belediye meclisi"));
         assertEquals(2, list(article, R.id.news_recyler).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, article.findViewById(R.id.newsLayout).getVisibility());

@@ -169,7 +169,7 @@ public class NewsApiServer {
                 JSONObject brief = new JSONObject().put("yazi_id", y.getString("id"))
                         .put("yazi_baslik", y.getString("baslik")).put("yazi_tarih", yaziTarih(y));
                 if (y.getInt("id") == id) {
-                    yazi = new JSONObject(brief.toString()).put("yazi_text", y.getString("metin"))
+                    yazi = brief.put("yazi_text", y.getString("metin"))
                             .put("yazar_adi", yazar.getString("ad")).put("yazar_eposta", yazar.getString("eposta"))
                             .put("yazar_twitter", yazar.getString("twitter")).put("yazar_resim", link(yazar.getString("resim")))
                             .put("yazi_link", data.getString("site") + "yazi/" + id);

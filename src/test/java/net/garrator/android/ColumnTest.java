@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -25,8 +24,7 @@ public class ColumnTest extends AppTestBase {
     @Test
     public void columnistsListOpensAColumnWithItsAuthorAndOtherColumns() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent());
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_yazarlar, 0);
-        YazarlarActivity yazarlar = start(YazarlarActivity.class, next(home));
+        YazarlarActivity yazarlar = start(YazarlarActivity.class, select(home, R.id.nav_yazarlar));
         assertEquals(2, list(yazarlar, R.id.yazarlar_recyler).getAdapter().getItemCount());
         pull(yazarlar, R.id.yazarlar_swipe);
         RecyclerView columnists = list(yazarlar, R.id.yazarlar_recyler);

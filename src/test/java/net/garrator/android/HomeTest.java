@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,7 +36,7 @@ public class HomeTest extends AppTestBase {
         MainActivityNew home = launch();
         assertTrue(shown(home, R.id.girisYapCard) && shown(home, R.id.aboneOlCard) && shown(home, R.id.sifremiUnuttumCard));
         assertFalse(shown(home, R.id.egazeteOkuCard) || shown(home, R.id.ayarlarCard));
-        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        Menu drawer = drawer(home);
         assertTrue(drawer.findItem(R.id.nav_login).isVisible());
         assertFalse(drawer.findItem(R.id.nav_logout).isVisible());
         click(home, R.id.girisYap_btn);
@@ -50,7 +49,7 @@ public class HomeTest extends AppTestBase {
         MainActivityNew home = launch();
         assertTrue(shown(home, R.id.egazeteOkuCard) && shown(home, R.id.ayarlarCard));
         assertFalse(shown(home, R.id.girisYapCard) || shown(home, R.id.aboneOlCard) || shown(home, R.id.sifremiUnuttumCard));
-        assertTrue(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logout).isVisible());
+        assertTrue(drawer(home).findItem(R.id.nav_logout).isVisible());
         click(home, R.id.ayarlar_btn);
         assertEquals(SettingsActivity.class.getName(), next(home).getComponent().getClassName());
     }
@@ -61,12 +60,12 @@ public class HomeTest extends AppTestBase {
         login("ali", "gizli");
         assertEquals("1", settings.getString("userIdKey", ""));
         MainActivityNew home = launch();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Intent opened = select(home, R.id.nav_logout);
         assertFalse(settings.getBoolean("is_login", true));
         assertEquals("", settings.getString("userIdKey", null));
         assertEquals("", settings.getString("uyeAbonemiKey", null));
         assertTrue(home.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     private AlertDialog forgotPassword(MainActivityNew home, String email) throws InterruptedException {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
@@ -51,8 +50,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void drawerItemsAndWebTvOpenTheirCategory() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent());
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_politika, 0);
-        Intent politika = next(home);
+        Intent politika = select(home, R.id.nav_politika);
         assertOpens(CategoryNews.class, "cat", "3", politika);
         assertEquals("Politika", politika.getStringExtra("title"));
         click(home, R.id.web_tv);
@@ -68,8 +66,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void lastTwentyFourHoursListsOnlyYoungNewsAndReloadsOnPull() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent());
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_last24, 0);
-        NewsListActivity last24 = start(NewsListActivity.class, next(home));
+        NewsListActivity last24 = start(NewsListActivity.class, select(home, R.id.nav_last24));
         assertEquals("Son 24 Saat", text(last24.getWindow().getDecorView(), R.id.category_title));
         assertEquals(5, list(last24, R.id.news_recyler).getAdapter().getItemCount());
         pull(last24, R.id.category_swipe);

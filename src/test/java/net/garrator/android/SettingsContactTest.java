@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.navigation.NavigationView;
 import com.onesignal.OneSignal;
 
 import org.junit.Test;
@@ -18,16 +17,11 @@ import org.junit.Test;
 /** Settings, contact, search, sharing the app and the in-app web view. */
 public class SettingsContactTest extends AppTestBase {
 
-    private Intent drawer(MainActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return next(home);
-    }
-
     @Test
     public void notificationSwitchStoresTheChoiceAndTellsOneSignal() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent());
         assertEquals("true", settings.getString("subscribe", null));
-        SettingsActivity settingsScreen = start(SettingsActivity.class, drawer(home, R.id.nav_settings));
+        SettingsActivity settingsScreen = start(SettingsActivity.class, select(home, R.id.nav_settings));
         SwitchCompat bildirim = settingsScreen.findViewById(R.id.bildirim_switch);
         assertTrue(bildirim.isChecked());
         bildirim.performClick();
@@ -42,11 +36,11 @@ public class SettingsContactTest extends AppTestBase {
     @Test
     public void contactSearchAndShare() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent());
-        ContactActivity contact = start(ContactActivity.class, drawer(home, R.id.nav_contact));
+        ContactActivity contact = start(ContactActivity.class, select(home, R.id.nav_contact));
         click(contact, R.id.contact_email);
         assertEquals("mailto:iletisim@garrator.net", next(contact).getData().toString());
 
-        WebviewActivity search = start(WebviewActivity.class, drawer(home, R.id.nav_search));
+        WebviewActivity search = start(WebviewActivity.class, select(home, R.id.nav_search));
         assertEquals("https://www.gazete.example/ara", shadowOf((WebView) search.findViewById(R.id.webview)).getLastLoadedUrl());
 
         click(home, R.id.fab);

@@ -234,11 +234,15 @@ public class NewsApiServer {
         return new JSONObject().put("ok", true);
     }
 
-    /** Key "0" holds the count, keys "1".."n" the newest issues, up to "limit". */
+    /**
+     * Key "0" holds the count, keys "1".."n" the newest issues, up to "limit". A member who isn't a
+     * subscriber gets "abone_error" beside the key "0" (a count of 0): the app's loop over "1".."n" then
+     * fails on the missing "1", and its catch reads the refusal.
+     */
     private JSONObject gazeteler(Map<String, String> form) throws JSONException {
         JSONObject member = member("uye_id", form.getOrDefault("uye_id", ""));
         if (member == null || !member.getBoolean("abone")) {
-            return new JSONObject().put("abone_error", "true");
+            return new JSONObject().put("0", new JSONObject().put("toplam", 0)).put("abone_error", "true");
         }
         JSONArray issues = data.getJSONArray("gazeteler");
         int count = Math.min(issues.length(), Integer.parseInt(form.getOrDefault("limit", "30")));

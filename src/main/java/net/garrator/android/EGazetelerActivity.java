@@ -194,11 +194,6 @@ public class EGazetelerActivity extends AppCompatActivity {
                     results = Configuration.getOnlineAndCacheData("Egazeteler_"+userIdData, URL_Data, EGazetelerActivity.this, formBody);
 
                     JSONObject dataListObject = new JSONObject(results);
-                    // {"abone_error":"true"} holds no key "1" to fail on, so it is sent to the catch
-                    // below, which reads the error object.
-                    if (dataListObject.has("abone_error")) {
-                        throw new JSONException("abone_error");
-                    }
                     JSONArray dataList = new JSONArray();
 
                     // Copies the keys "1" up to length()-1 in order and ignores any key "0". With

@@ -42,6 +42,7 @@ public class EGazetelerActivity extends AppCompatActivity {
     private EGazeteCardAdapter egazeteAdapter;
     private RecyclerView egazete_recyler;
     private List<EGazete> eData = new ArrayList<>();
+    private ProgressDialog dataDialog;
 
     private int mDay, mMonth, mYear;
 
@@ -167,10 +168,10 @@ public class EGazetelerActivity extends AppCompatActivity {
         final AsyncTask taskData=new AsyncTask<Integer, Void, Void>() {
 
             String results=null;
-            ProgressDialog dataDialog;
             @Override
             protected void onPreExecute() {
-                // The dialog opened here is dismissed only in onPostExecute.
+                // The dialog opened here is dismissed in onPostExecute, or in onDestroy if the
+                // screen goes first.
                 dataDialog = ProgressDialog.show(EGazetelerActivity.this, "", "E-Gazeteler Yükleniyor...");
             }
 
@@ -256,6 +257,13 @@ public class EGazetelerActivity extends AppCompatActivity {
         };
         taskData.execute(new Integer[0]);
     }
+    @Override
+    protected void onDestroy() {
+        // A load still running, as when the device turns, would leave its dialog on this window.
+        dataDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // When this screen was opened with redirect "login", back starts MainActivityNew instead

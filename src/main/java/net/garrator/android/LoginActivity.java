@@ -46,6 +46,7 @@ public class LoginActivity extends AppCompatActivity {
     private AlertDialog.Builder alert;
     private AlertDialog mAlertDialog = null;
     private EditText input;
+    private ProgressDialog dialog;
 
     private EditText adsoyad,sifre,sifre_tekrar,username,eposta,telefon,sehir;
     private TextView giris_yap,kayit_ol,sifremi_unuttum;
@@ -242,7 +243,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public static boolean isEmailValid(String str){
-        Pattern emailPattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",Pattern.CASE_INSENSITIVE);
+        Pattern emailPattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",Pattern.CASE_INSENSITIVE);
         Matcher emailMatcher = emailPattern.matcher(str.trim());
         return  emailMatcher.matches();
     }
@@ -331,8 +332,7 @@ public class LoginActivity extends AppCompatActivity {
         if(isValidTextCreate(_adsoyad,_eposta,_kadi,_sifre,_sifreTekrar)){
 // Üye kaydı veri sunucuya gönderilir
             new AsyncTask<Integer, Void, Void>() {
-                String status;
-                private ProgressDialog dialog;
+                String status = "Hata oluştu";
                 Boolean isSuccess = false;
                 @Override
                 protected void onPreExecute() {
@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject responseJSON = new JSONObject(resStr);
                         // "error" is checked first. "ok" counts only when its string value is
                         // exactly "true". If neither key is present, or the request or parse
-                        // fails, status stays unset and isSuccess stays false.
+                        // fails, status keeps its generic message and isSuccess stays false.
                         if(responseJSON.has("error"))
                         {
                             status = responseJSON.getString("error");
@@ -407,8 +407,7 @@ public class LoginActivity extends AppCompatActivity {
         if(isValidTextLogin(_kadi,_sifre)) {
 // Giriş bilgileri sunucuya gönderilir
             new AsyncTask<Integer, Void, Void>() {
-                String status;
-                private ProgressDialog dialog;
+                String status = "Hata oluştu";
                 Boolean isSuccess = false;
                 @Override
                 protected void onPreExecute() {
@@ -525,7 +524,6 @@ public class LoginActivity extends AppCompatActivity {
 // Şifre sıfırlama isteği sunucuya gönderilir
             new AsyncTask<Integer, Void, Void>() {
 
-                private ProgressDialog dialog;
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -564,9 +562,10 @@ public class LoginActivity extends AppCompatActivity {
                             forgotMessage[0] = "Hata oluştu";
                         }
                     } catch (JSONException e) {
-
+                        forgotMessage[0] = "Hata oluştu";
                     } catch (IOException e) {
                         e.printStackTrace();
+                        forgotMessage[0] = "Hata oluştu";
                     }
                     return null;
                 }
@@ -582,8 +581,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     }else {
                         // Failures are shown on the dialog's input, so the dialog stays open for
-                        // another try. After a parse or network error the message is still the
-                        // initial empty string.
+                        // another try.
                         input.setError(forgotMessage[0]);
                     }
 
@@ -613,6 +611,10 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // A request still running, as when the device turns, would leave its dialog on this window.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

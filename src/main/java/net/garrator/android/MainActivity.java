@@ -75,11 +75,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private Button web_tv;
     private ImageView karikatur;
     private AsyncTask<Integer, Void, Void> task;
+    private ProgressDialog dataDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeActivty();
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_main);
         // Must run first: it assigns settings and settingsEditor, which login_event, OneSignal and
         // CheckDeepLink-triggered code read right after.
@@ -99,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void resumeActivty() {
         // The flag is static, so it outlives a single instance within the process. A later
         // MainActivity launched with REORDER_TO_FRONT finishes itself instead of becoming a second
-        // home screen.
+        // home screen, and onCreate stops there.
         if(activityStarted && getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0){
             finish();
             return;
@@ -203,19 +207,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (explode.length < 5) {
                 return;
             }
-            // A non-numeric id segment makes Integer.valueOf throw NumberFormatException. Only
-            // positive ids open a screen, and other types are ignored.
-            if (explode[3].equals("haber") && Integer.valueOf(explode[4]) > 0) {
+            // Only positive numeric ids open a screen, and other types are ignored.
+            int id;
+            try {
+                id = Integer.valueOf(explode[4]);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            if (explode[3].equals("haber") && id > 0) {
                 Intent intent = new Intent(this, NewsActivity.class);
                 intent.putExtra("NewsId", explode[4]);
                 intent.putExtra("push", "notification");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
-            } else if (explode[3].equals("yazi") && Integer.valueOf(explode[4]) > 0) {
+            } else if (explode[3].equals("yazi") && id > 0) {
                 Intent intent = new Intent(this, YaziActivity.class);
                 intent.putExtra("YaziId", explode[4]);
                 intent.putExtra("push", "notification");
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
@@ -296,7 +305,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         task = new AsyncTask<Integer, Void, Void>() {
 
             String adUrl = null;
-            ProgressDialog dataDialog;
+            // Filled in the background and handed to the shared lists on the main thread, so the
+            // lists that bound adapters read never change under them.
+            List<Manset> mLoaded = new ArrayList<Manset>();
+            List<Yazar> yLoaded = new ArrayList<Yazar>();
+            List<News> nLoaded = new ArrayList<News>();
 
             protected void onPreExecute() {
                 // Hiding the swipe layout keeps a pull-to-refresh from reaching onRefresh before
@@ -323,17 +336,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for(int y = 0; y < manset.length(); y++){
                         JSONObject jObj = manset.getJSONObject(y);
                         Manset m = new Manset(jObj.getString("haber_id"), jObj.getString("haber_resim"), jObj.getString("haber_manset"));
-                        mData.add(m);
+                        mLoaded.add(m);
                     }
                     for(int y = 0; y < yazar.length(); y++){
                         JSONObject jObj = yazar.getJSONObject(y);
                         Yazar m = new Yazar(jObj.getString("yazar_id"),jObj.getString("yazi_id"), jObj.getString("yazar_resim"), jObj.getString("yazar_adi"), jObj.getString("yazi_baslik"));
-                        yData.add(m);
+                        yLoaded.add(m);
                     }
                     for(int y = 0; y < news.length(); y++){
                         JSONObject jObj = news.getJSONObject(y);
                         News n = new News(jObj.getString("haber_id"), jObj.getString("haber_baslik"), jObj.getString("haber_resim"));
-                        nData.add(n);
+                        nLoaded.add(n);
                     }
                     // Glide loads into a view, so it is posted to the UI thread from this
                     // background method.
@@ -372,6 +385,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // list objects each time, so the fields point at the newest adapters.
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
+                mData.addAll(mLoaded);
+                yData.addAll(yLoaded);
+                nData.addAll(nLoaded);
                 mansetAdapter = new MansetAdapter(MainActivity.this,mData);
                 mansetLinearLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 manset_recyler.setLayoutManager(mansetLinearLayout);
@@ -521,8 +537,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onDestroy() {
         super.onDestroy();
         // Interrupts the background load. After cancel, onPostExecute is not called, so no views
-        // are touched on a destroyed activity.
-        task.cancel(true);
+        // are touched on a destroyed activity, and its dialog is dismissed here. An instance that
+        // finished in onCreate has neither.
+        if (task != null) {
+            task.cancel(true);
+            dataDialog.dismiss();
+        }
     }
 
 

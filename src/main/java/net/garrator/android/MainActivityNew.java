@@ -64,6 +64,7 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
     private EditText input;
     private AlertDialog.Builder alert;
     private AlertDialog mAlertDialog = null;
+    private ProgressDialog dialog;
     final Context context = this;
 
     @Override
@@ -401,8 +402,6 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
             String[] message = {""};
 
             new AsyncTask<Integer, Void, Void>(){
-                private ProgressDialog dialog;
-
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -421,8 +420,8 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
                         response = httpClient.newCall(request).execute().body().string();
                         response = response.trim();
 
-                        // {"ok":true} is success. "ok" false shows the server's "message". No "ok"
-                        // shows a generic error.
+                        // {"ok":true} is success. "ok" false shows the server's "message". No "ok",
+                        // an answer that isn't JSON or no answer shows a generic error.
                         JSONObject object = new JSONObject(response.trim());
                         if(object.has("ok")){
                             if(object.getBoolean("ok")){
@@ -434,8 +433,10 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
                             message[0] = "Hata oluştu";
                         }
                     }catch (JSONException e){
+                        message[0] = "Hata oluştu";
                     }catch (IOException e){
                         e.printStackTrace();
+                        message[0] = "Hata oluştu";
                     }
 
                     return null;
@@ -448,8 +449,8 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
                     if(isSuccess[0]){
                         snackBarOpen();
                     } else {
-                        // The server message, or "", is shown as the error on the dialog's input
-                        // field.
+                        // The server message, or the generic one, is shown as the error on the
+                        // dialog's input field.
                         input.setError(message[0]);
                     }
                 }
@@ -459,7 +460,7 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
 
     public static boolean isEmailValid(String email) {
         email = email.trim();
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
 
         return matcher.matches();
@@ -527,6 +528,11 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
 
     @Override
     protected void onDestroy() {
+        // A reset request still running, as when the device turns, would leave its dialog on this
+        // window.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -64,6 +64,7 @@ public class NewsActivity extends AppCompatActivity {
      * to the adapter.
      */
     private List<News> nData = new ArrayList<>();
+    private ProgressDialog dataDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,6 @@ public class NewsActivity extends AppCompatActivity {
     private void load_data_from_server(final String id) {
         AsyncTask<Integer, Void, Void> NewsAsyncTask = new AsyncTask<Integer, Void, Void>() {
 
-            ProgressDialog dataDialog;
             // The parse runnable writes this and onPostExecute reads it. Null or empty means no ad
             // view is shown.
             String adUrl = null;
@@ -362,6 +362,13 @@ public class NewsActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, as when the device turns, would leave its dialog on this window.
+        dataDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

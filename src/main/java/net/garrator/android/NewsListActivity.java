@@ -38,6 +38,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
     private SwipeRefreshLayout category_swipe;
     private RecyclerView news_recyler;
     private List<News> nData = new ArrayList<>();
+    private ProgressDialog dataDialog;
 
     private GridLayoutManager newsLayoutManager;
     private NewsAdapter newsAdapter;
@@ -117,7 +118,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
      */
     private void setupObjects() {
         AsyncTask<Integer, Void, Void> NewsAsyncTask = new AsyncTask<Integer, Void, Void>() {
-            ProgressDialog dataDialog;
+            List<News> loaded = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -138,9 +139,9 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
                     for (int i = 0; i < jsonArrayNews.length(); i++) {
                         JSONObject item = jsonArrayNews.getJSONObject(i);
                         News brief = new News(item.getString("haber_id"), item.getString("haber_baslik"), item.getString("haber_resim"));
-                        // nData is appended from the background thread. The adapter is created
-                        // only in onPostExecute, after this loop has finished.
-                        nData.add(brief);
+                        // Kept apart from nData, which a bound adapter may be reading. It joins
+                        // nData in onPostExecute, on the main thread.
+                        loaded.add(brief);
                     }
                 } catch (JSONException e) {
                     System.out.println("End of content");
@@ -153,6 +154,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // A new adapter and layout manager replace the previous ones on every reload.
+                nData.addAll(loaded);
                 newsAdapter = new NewsAdapter(NewsListActivity.this, nData);
                 newsLayoutManager = new GridLayoutManager(NewsListActivity.this, 1);
 
@@ -192,6 +194,13 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, as when the device turns, would leave its dialog on this window.
+        dataDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

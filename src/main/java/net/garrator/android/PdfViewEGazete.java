@@ -35,6 +35,7 @@ public class PdfViewEGazete extends AppCompatActivity {
 
     private RecyclerView pdf_recyler;
     private PdfRenderer renderer;
+    private ProgressDialog dataDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,6 @@ public class PdfViewEGazete extends AppCompatActivity {
 
     private void load_pdf(final String url, final File file) {
         new AsyncTask<Integer, Void, Boolean>() {
-            ProgressDialog dataDialog;
-
             @Override
             protected void onPreExecute() {
                 dataDialog = ProgressDialog.show(PdfViewEGazete.this, "", "E-Gazete Yükleniyor...");
@@ -139,6 +138,9 @@ public class PdfViewEGazete extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A download still running, as when the device turns, would leave its dialog on this
+        // window.
+        dataDialog.dismiss();
         super.onDestroy();
         if (renderer != null) {
             renderer.close();

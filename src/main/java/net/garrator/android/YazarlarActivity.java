@@ -37,6 +37,7 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
     private YazarCardAdapter yazarAdapter;
     private GridLayoutManager yazarLayoutManager;
     private List<Yazar> yData = new ArrayList<>();
+    private ProgressDialog dataDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,9 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
 
     private void setupObjects() {
         new AsyncTask<Integer, Void, Void>() {
-            private ProgressDialog dataDialog;
+            // Filled in the background and handed to yData on the main thread, so the list that a
+            // bound adapter reads never changes under it.
+            private List<Yazar> loaded = new ArrayList<>();
 
             protected void onPreExecute() {
                 dataDialog = ProgressDialog.show(YazarlarActivity.this, "", "Yazarlar Yükleniyor...");
@@ -118,11 +121,11 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
                     JSONObject jObj;
                     JSONArray jsonArray = new JSONArray(yazarlar);
                     // Each entry must have all five string fields. A missing field throws and ends
-                    // the loop. Authors already added stay in yData and the rest are dropped.
+                    // the loop. Authors already added are kept and the rest are dropped.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jObj = jsonArray.getJSONObject(i);
                         Yazar y = new Yazar(jObj.getString("yazar_id"), jObj.getString("yazi_id"), jObj.getString("yazar_resim"), jObj.getString("yazar_adi"), jObj.getString("yazi_baslik"));
-                        yData.add(y);
+                        loaded.add(y);
                     }
                 } catch (JSONException e) {
                     System.out.println("End of content : " + e.getMessage());
@@ -136,7 +139,8 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
                 super.onPostExecute(result);
 
                 // A new adapter is built on every load and wraps the shared yData list, which
-                // doInBackground has already filled.
+                // takes what doInBackground loaded.
+                yData.addAll(loaded);
                 yazarAdapter = new YazarCardAdapter(YazarlarActivity.this, yData);
                 yazarLayoutManager = new GridLayoutManager(YazarlarActivity.this, 2);
 
@@ -166,6 +170,13 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, as when the device turns, would leave its dialog on this window.
+        dataDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class YaziActivity extends AppCompatActivity {
     private YazilarAdapter yazilarAdapter;
     private GridLayoutManager yazilarLayoutManager;
     private List<Yazi> yData = new ArrayList<>();
+    private ProgressDialog dataDialog;
     private RecyclerView yazilar_recyler;
 
     private TextView yazar_name, yazi_title, yazi_date;
@@ -111,8 +112,6 @@ public class YaziActivity extends AppCompatActivity {
 
     private void load_data_from_server(final String id) {
         new AsyncTask<Integer, Void, Void>() {
-            private ProgressDialog dataDialog;
-
             protected void onPreExecute() {
                 // The content stays hidden until onPostExecute makes it visible again.
                 yaziLayout.setVisibility(View.GONE);
@@ -259,6 +258,13 @@ public class YaziActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, as when the device turns, would leave its dialog on this window.
+        dataDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -1,12 +1,15 @@
 package net.garrator.android;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.FormBody;
@@ -61,6 +68,27 @@ public abstract class AppTestBase {
 
     protected static void loaded() throws InterruptedException {
         StartApp.waitForLoading();
+    }
+
+    /** Holds every load in the background until it is run, as a slow server does. */
+    protected static PausedExecutorService holdLoads() {
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        return loads;
+    }
+
+    /**
+     * Turns the device while the screen's dialog shows, then lets the loads end; answers whether
+     * that dialog outlived its screen.
+     */
+    protected static boolean dialogOutlivesTurn(ActivityController<?> screen, PausedExecutorService loads) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        screen.recreate();
+        boolean outlived = dialog.isShowing();
+        loads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return outlived;
     }
 
     protected static Intent next(Activity activity) {

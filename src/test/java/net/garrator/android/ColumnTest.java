@@ -1,6 +1,7 @@
 package net.garrator.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 /** The columnists and a column. */
 public class ColumnTest extends AppTestBase {
@@ -47,6 +51,22 @@ public class ColumnTest extends AppTestBase {
         assertTrue(shared.startsWith("Kentin hafızası-Ayşe Demir\nhttps://www.garrator.net/yazi/71?"));
         tap(others, 0, R.id.yazi_date);
         assertEquals("72", next(column).getStringExtra("YaziId"));
+    }
+
+    @Test
+    public void screensTurnedWhileLoadingLeaveNoDialogAndAPullReloadsOutOfTheShownList() throws Exception {
+        PausedExecutorService loads = holdLoads();
+        Intent column = new Intent().putExtra("YaziId", "71");
+        assertFalse(dialogOutlivesTurn(Robolectric.buildActivity(YaziActivity.class, column).setup(), loads));
+        ActivityController<YazarlarActivity> yazarlar = Robolectric.buildActivity(YazarlarActivity.class).setup();
+        assertFalse(dialogOutlivesTurn(yazarlar, loads));
+        RecyclerView shown = list(yazarlar.get(), R.id.yazarlar_recyler);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        yazarlar.get().onRefresh();
+        loads.runAll();
+        assertEquals(0, shown.getAdapter().getItemCount());
+        loaded();
+        assertEquals(2, list(yazarlar.get(), R.id.yazarlar_recyler).getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.garrator.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,14 @@ public class EGazeteTest extends AppTestBase {
         Intent issue = next(issues);
         assertEquals("https://www.garrator.net/abone/egazete/pdf/EVR20260305.pdf", issue.getStringExtra("url"));
         assertEquals("202603051", issue.getStringExtra("fileName"));
+    }
+
+    @Test
+    public void screensTurnedWhileLoadingLeaveNoDialog() throws Exception {
+        PausedExecutorService loads = holdLoads();
+        assertFalse(dialogOutlivesTurn(Robolectric.buildActivity(EGazetelerActivity.class).setup(), loads));
+        Intent issue = new Intent().putExtra("url", server.url() + "files/yok.pdf").putExtra("fileName", "yok");
+        assertFalse(dialogOutlivesTurn(Robolectric.buildActivity(PdfViewEGazete.class, issue).setup(), loads));
     }
 
     @Test

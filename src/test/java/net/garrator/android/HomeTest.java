@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher: its cards, its drawer, the forgot-password card, deep links and logout. */
@@ -98,6 +101,21 @@ public class HomeTest extends AppTestBase {
         loaded();
         assertTrue(dialog.isShowing());
         assertEquals("Bu e-posta adresiyle kayıtlı üye bulunamadı", input.getError().toString());
+        server.stop();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        loaded();
+        assertEquals("Hata oluştu", input.getError().toString());
+    }
+
+    @Test
+    public void forgotPasswordTurnedWhileRunningLeavesNoDialog() throws Exception {
+        PausedExecutorService loads = holdLoads();
+        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class).setup();
+        click(screen.get(), R.id.sifremi_unuttum_btn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("ali@example.com");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialogOutlivesTurn(screen, loads));
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +62,18 @@ public class LoginTest extends AppTestBase {
         assertEquals("Giriş bilgilerini kontrol ediniz!", ShadowToast.getTextOfLatestToast());
         assertFalse(settings.getBoolean("is_login", true));
         assertNull(next(login));
+    }
+
+    @Test
+    public void loginTurnedWhileRunningLeavesNoDialog() throws Exception {
+        register("ali", "gizli", "ali@example.com");
+        PausedExecutorService loads = holdLoads();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), R.id.username, "ali");
+        type(screen.get(), R.id.sifre, "gizli");
+        screen.get().findViewById(R.id.girisYap_btn).performClick();
+        assertFalse(dialogOutlivesTurn(screen, loads));
+        assertTrue(settings.getBoolean("is_login", false));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.garrator.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news home, categories, the last 24 hours, an article, deep links, pushes and the cache. */
@@ -138,16 +142,39 @@ public class NewsTest extends AppTestBase {
         NewsActivity pushed = start(NewsActivity.class, article);
         pushed.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(pushed).getComponent().getClassName());
+
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
+                new Intent(link).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup();
+        assertTrue(second.get().isFinishing());
+        assertNull(next(second.get()));
+        second.destroy();
     }
 
     @Test
     public void linksTooShortOrOfAnotherKindOpenNothing() throws Exception {
         MainActivity home = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.garrator.net/haber")));
         assertNull(next(home));
+        assertNull(next(start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.garrator.net/haber/son-dakika")))));
         OneSignal.openNotification(new JSONObject().put("url", "https://www.garrator.net/video/5"));
         assertNull(next(home));
         OneSignal.openNotification(new JSONObject().put("baslik", "no url"));
         assertNull(next(home));
+    }
+
+    @Test
+    public void screensTurnedWhileLoadingLeaveNoDialogAndAPullReloadsOutOfTheShownList() throws Exception {
+        PausedExecutorService loads = holdLoads();
+        Intent article = new Intent().putExtra("NewsId", "101");
+        assertFalse(dialogOutlivesTurn(Robolectric.buildActivity(NewsActivity.class, article).setup(), loads));
+        ActivityController<NewsListActivity> last24 = Robolectric.buildActivity(NewsListActivity.class).setup();
+        assertFalse(dialogOutlivesTurn(last24, loads));
+        RecyclerView shown = list(last24.get(), R.id.news_recyler);
+        assertEquals(5, shown.getAdapter().getItemCount());
+        last24.get().onRefresh();
+        loads.runAll();
+        assertEquals(0, shown.getAdapter().getItemCount());
+        loaded();
+        assertEquals(5, list(last24.get(), R.id.news_recyler).getAdapter().getItemCount());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class EGazetelerActivity extends AppCompatActivity {
 
         setupSettings();
 
-        CheckInternet();
+        setupNetworkBuild();
 
         setupLayoutObject();
         setupToolbarDrawer();
@@ -154,7 +154,7 @@ public class EGazetelerActivity extends AppCompatActivity {
         datePickerDialog.show();
     }
 
-    private void CheckInternet() {
+    private void setupNetworkBuild() {
         // permitAll turns off StrictMode detection for the calling thread, so network or disk
         // calls made on the main thread do not throw.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

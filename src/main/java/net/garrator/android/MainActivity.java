@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         // Must run first: it assigns settings and settingsEditor, which login_event, OneSignal and
         // CheckDeepLink-triggered code read right after.
-        CheckInternet();
+        setupSettingsAndNetwork();
         login_event();
         OneSignal();
         // "deep" is a sentinel meaning "use the launching intent's data". Any other value is
@@ -256,9 +256,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
-    private void CheckInternet() {
-        // Mode 0 is MODE_PRIVATE.
-        settings = this.getSharedPreferences("garratorData", 0);
+    private void setupSettingsAndNetwork() {
+        settings = this.getSharedPreferences("garratorData", MODE_PRIVATE);
         settingsEditor = settings.edit();
 
         // The ad counter is reset to "1" every time this activity is created.

@@ -77,7 +77,7 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
 
         // Must come first: it assigns settings and settingsEditor, which login_event and
         // checkLayoutObjectVisible read.
-        CheckInternet();
+        setupSettingsAndNetwork();
         login_event();
         CheckDeepLink("deep");
 
@@ -245,9 +245,9 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
         navigationView.setNavigationItemSelectedListener(this);
     }
 
-    private void CheckInternet() {
-        // Mode 0 is MODE_PRIVATE. "adcount" is reset to "1" on every create.
-        settings = getSharedPreferences("garratorData", 0);
+    private void setupSettingsAndNetwork() {
+        // "adcount" is reset to "1" on every create.
+        settings = getSharedPreferences("garratorData", MODE_PRIVATE);
         settingsEditor = settings.edit();
         settingsEditor.putString("adcount", "1");
         settingsEditor.commit();

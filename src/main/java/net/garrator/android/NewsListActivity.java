@@ -51,7 +51,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
         // Must be set before setupLayoutObject writes it to the header and before the analytics
         // call uses it.
         title = getListTitle();
-        CheckInternet();
+        setupNetworkBuild();
         setupLayoutObject();
         setupToolbarDrawer();
         setupObjects();
@@ -85,7 +85,7 @@ public class NewsListActivity extends AppCompatActivity implements SwipeRefreshL
 
 
     // Relaxes the main-thread policy so network calls are permitted
-    private void CheckInternet() {
+    private void setupNetworkBuild() {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);

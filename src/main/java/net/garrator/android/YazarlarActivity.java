@@ -45,7 +45,7 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
         setContentView(R.layout.app_bar_yazarlar);
         // This runs before any other setup step, so the permit-all thread policy is already
         // installed when the rest of onCreate runs.
-        CheckInternet();
+        setupNetworkBuild();
         setupLayoutObject();
         setupToolbarDrawer();
         setupObjects();
@@ -76,7 +76,7 @@ public class YazarlarActivity extends AppCompatActivity implements SwipeRefreshL
         }
     }
 
-    private void CheckInternet() {
+    private void setupNetworkBuild() {
         // permitAll lifts every StrictMode thread check on the calling main thread, including
         // network and disk access.
         StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

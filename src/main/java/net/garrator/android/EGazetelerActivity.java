@@ -143,11 +143,11 @@ public class EGazetelerActivity extends AppCompatActivity {
                         String url = "https://www.garrator.net/abone/egazete/pdf/EVR" + date + ".pdf";
                         // This is string concatenation, not addition: it appends the digit "1" to
                         // the yyyyMMdd text, giving a nine-character file name.
-                        String oid = date + 1;
+                        String fileName = date + 1;
                         Intent intent = new Intent(EGazetelerActivity.this, PdfViewEGazete.class);
 
                         intent.putExtra("url", url);
-                        intent.putExtra("fileName", oid);
+                        intent.putExtra("fileName", fileName);
                         startActivity(intent);
                     }
                 }, mYear, mMonth, mDay);

@@ -71,8 +71,8 @@ public class LoginActivity extends AppCompatActivity {
         // An already logged-in user is sent straight on to the main screen. This activity does not
         // call finish, so it stays on the back stack underneath.
         if (settings.getBoolean("is_login", Boolean.valueOf(""))) {
-            Intent takeevrensel = new Intent(LoginActivity.this, MainActivityNew.class);
-            startActivity(takeevrensel);
+            Intent intent = new Intent(LoginActivity.this, MainActivityNew.class);
+            startActivity(intent);
         }
         Configuration.trackerAnalytics(LoginActivity.this,"Giriş Yap Sayfası");
     }
@@ -505,21 +505,21 @@ public class LoginActivity extends AppCompatActivity {
 
         // As in isValidTextCreate, an empty address fails both checks, so the second message is
         // the one shown.
-        Boolean isSuccess = true;
+        Boolean isValid = true;
         if(email.length() <= 0){
 
             input.setError("E-posta alanı boş bırakılamaz!");
-            isSuccess = false;
+            isValid = false;
         }
         if(!isEmailValid(email)) {
             input.setError("Lütfen geçerli bir e-posta adresi giriniz!");
-            isSuccess = false;
+            isValid = false;
         }
-        if(isSuccess){
+        if(isValid){
         // One-element arrays let the anonymous task write results that the enclosing method's
         // locals cannot take directly. Values written in doInBackground are read in onPostExecute
         // on the main thread.
-        final Boolean[] b = {false};
+        final Boolean[] isSuccess = {false};
         final String[] forgotMessage = {""};
 // Şifre sıfırlama isteği sunucuya gönderilir
             new AsyncTask<Integer, Void, Void>() {
@@ -553,7 +553,7 @@ public class LoginActivity extends AppCompatActivity {
                             // true or the string "true". A false value carries its reason in
                             // "message".
                             if (jsonObject.getBoolean("ok")) {
-                                b[0] = true;
+                                isSuccess[0] = true;
                             } else {
                                 forgotMessage[0] = jsonObject.getString("message");
 
@@ -575,7 +575,7 @@ public class LoginActivity extends AppCompatActivity {
                     super.onPostExecute(aVoid);
                     dialog.dismiss();
 
-                    if(b[0])
+                    if(isSuccess[0])
                     {
                         snackBarOpen();
 
@@ -652,8 +652,8 @@ public class LoginActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent takeevrensel = new Intent(LoginActivity.this, MainActivityNew.class);
-        startActivity(takeevrensel);
+        Intent intent = new Intent(LoginActivity.this, MainActivityNew.class);
+        startActivity(intent);
     }
 
     /**

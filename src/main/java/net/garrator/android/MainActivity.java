@@ -319,14 +319,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @SuppressWarnings("deprecation")
             @Override
-            protected Void doInBackground(Integer... string) {
+            protected Void doInBackground(Integer... params) {
 
-                String url = null;
-                url =  Configuration.getOnlineAndCacheData("Home",Configuration.URL+"?&t=anasayfa",MainActivity.this);
+                String result = Configuration.getOnlineAndCacheData("Home",Configuration.URL+"?&t=anasayfa",MainActivity.this);
                 // Any JSONException stops parsing at that point. Items already added stay in the
                 // lists and are shown, and adUrl keeps its null.
                 try {
-                    JSONObject obj = new JSONObject(url);
+                    JSONObject obj = new JSONObject(result);
                     // getString returns the JSON text of each value, which is parsed again. This
                     // works whether the field holds an array or a string containing one.
                     JSONArray manset = new JSONArray(obj.getString("mansetler"));

@@ -188,11 +188,11 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
     }
 
     //Bildirim için DeepLink kontrol ediyor
-    private void CheckDeepLink(String _isDeepLink)
+    private void CheckDeepLink(String deepLink)
     {
         Uri url = null;
-        if (!_isDeepLink.equals("deep")) {
-            url = Uri.parse(_isDeepLink);
+        if (!deepLink.equals("deep")) {
+            url = Uri.parse(deepLink);
         } else {
             url = getIntent().getData();
         }
@@ -379,22 +379,21 @@ public class MainActivityNew extends AppCompatActivity implements NavigationView
 
     private void forgotPassword(String email)
     {
-        // Despite its name, this stays true only when the email passed both checks. The request is
-        // sent only then.
-        Boolean hasError = true;
+        // Stays true only when the email passed both checks. The request is sent only then.
+        Boolean isValid = true;
         // An empty string also fails the format check, so its message replaces this one.
         if(email.length() <= 0)
         {
             input.setError("E-posta alanı boş bırakılamaz!");
-            hasError = false;
+            isValid = false;
         }
         if(!MainActivityNew.isEmailValid(email))
         {
             input.setError("Lütfen geçerli bir e-posta adresi giriniz!");
-            hasError = false;
+            isValid = false;
         }
 
-        if(hasError)
+        if(isValid)
         {
             // One-element arrays let the anonymous task write results. They are set in
             // doInBackground and read on the UI thread in onPostExecute.

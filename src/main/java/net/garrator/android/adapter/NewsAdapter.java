@@ -114,12 +114,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void ShowFullScreenAd(int position) {
 
         // Stored tap counter; every fifth tap does not open the detail page
-        int si = Integer.parseInt(settings.getString("adcount", "")) + 1;
-        if (si % 5 != 0) {
+        int count = Integer.parseInt(settings.getString("adcount", "")) + 1;
+        if (count % 5 != 0) {
             openDetail(position);
         }
 
-        settingsEditor.putString("adcount",String.valueOf(si));
+        settingsEditor.putString("adcount",String.valueOf(count));
         // commit writes synchronously, so the new count is on disk before the next tap reads it.
         settingsEditor.commit();
 

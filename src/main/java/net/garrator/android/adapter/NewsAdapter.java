@@ -75,12 +75,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .apply(RequestOptions.noTransformation())
                         .apply(RequestOptions.centerCropTransform())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
-                        .into(((NewsViewHolder) viewHolder).news_image);
+                        .into(newsViewHolder.news_image);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
 
-            ((NewsViewHolder) viewHolder).news_image.setOnClickListener(new View.OnClickListener() {
+            newsViewHolder.news_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -100,7 +100,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    ((NewsViewHolder) viewHolder).news_image.performClick();
+                    newsViewHolder.news_image.performClick();
 
                 }
             });

@@ -67,7 +67,7 @@ public class YazilarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
 
-                ((yazilarViewHolder) viewHolder).yazi_title.performClick();
+                holder.yazi_title.performClick();
             }
         });
     }
